@@ -1,0 +1,289 @@
+package com.garrarex.combatlogprotection.gametest;
+
+import com.garrarex.combatlogprotection.CombatEvents;
+import com.garrarex.combatlogprotection.CombatManager;
+import com.garrarex.combatlogprotection.Config;
+import com.garrarex.combatlogprotection.client.ClientCombatState;
+
+import java.util.List;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.FakePlayerFactory;
+import net.neoforged.neoforge.event.CommandEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+
+/**
+ * GameTests for combat-logging behavior. These tests directly exercise {@link CombatManager}
+ * and the combat event handlers.
+ */
+@GameTestHolder("combatlogprotection")
+@PrefixGameTestTemplate(false)
+public class CombatLogGameTests {
+
+    private static final String TEMPLATE = "empty";
+
+    @GameTest(template = TEMPLATE)
+    public static void combatTagExpires(GameTestHelper helper) {
+        // CombatManager state is static and shared by all tests, so each test starts and ends with
+        // a reset.
+        CombatManager.reset();
+        ServerPlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+        MinecraftServer server = helper.getLevel().getServer();
+
+        CombatManager.tag(player);
+        if (!CombatManager.isInCombat(player)) {
+            helper.fail("Player should be in combat right after being tagged");
+        }
+
+        // Two extra ticks past the cooldown allow for an off-by-one in how the manager counts
+        // down. For example, a 10 s cooldown gives 202 ticks.
+        int ticksNeeded = Config.COMBAT_LOG_COOLDOWN_SECONDS.get() * 20 + 2;
+        for (int i = 0; i < ticksNeeded; i++) {
+            CombatManager.tick(server);
+        }
+
+        if (CombatManager.isInCombat(player)) {
+            helper.fail("Combat tag should have expired after " + ticksNeeded + " ticks");
+        }
+        CombatManager.reset();
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void blockedCommandIsCancelled(GameTestHelper helper) {
+        CombatManager.reset();
+        ServerPlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+        MinecraftServer server = helper.getLevel().getServer();
+
+        // The live config values are copied so the finally block can restore them for the other
+        // tests.
+        List<? extends String> originalCommands = List.copyOf(Config.BLOCKED_COMMANDS.get());
+        int originalBypass = Config.COMMAND_BYPASS_PERMISSION_LEVEL.get();
+        boolean originalBlocking = Config.BLOCK_COMMANDS_IN_COMBAT.get();
+        CommandCapture capture = new CommandCapture();
+        NeoForge.EVENT_BUS.register(capture);
+        try {
+            // A level of 5 is above every vanilla permission level, so the fake player never
+            // bypasses the block.
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(5);
+            Config.BLOCK_COMMANDS_IN_COMBAT.set(true);
+            Config.BLOCKED_COMMANDS.set(List.of("me"));
+
+            CommandSourceStack source = player.createCommandSourceStack();
+
+            // Out of combat, the blocked command should still run.
+            server.getCommands().performPrefixedCommand(source, "me gametest");
+            if (capture.last == null) {
+                helper.fail("CommandEvent was not fired for a normal command");
+            }
+            if (capture.last.isCanceled()) {
+                helper.fail("Command should not be cancelled while the player is out of combat");
+            }
+
+            CombatManager.tag(player);
+
+            // In combat, the same command should be cancelled by our handler.
+            capture.last = null;
+            server.getCommands().performPrefixedCommand(source, "me gametest");
+            if (capture.last == null) {
+                helper.fail("CommandEvent was not fired while in combat");
+            }
+            if (!capture.last.isCanceled()) {
+                helper.fail("Command should be cancelled while the player is in combat");
+            }
+
+            CombatManager.untag(player);
+
+            // A command that is not in the blocked list should never be cancelled.
+            capture.last = null;
+            // "help" is not on the blocked list, so it must pass even though the player was just
+            // in combat.
+            server.getCommands().performPrefixedCommand(source, "help");
+            if (capture.last == null || capture.last.isCanceled()) {
+                helper.fail("A command that is not on the blocked list should never be cancelled");
+            }
+        } finally {
+            // Unregistering in finally keeps the capture handler from seeing events in later tests
+            // when an assertion fails.
+            NeoForge.EVENT_BUS.unregister(capture);
+            Config.BLOCKED_COMMANDS.set(originalCommands);
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(originalBypass);
+            Config.BLOCK_COMMANDS_IN_COMBAT.set(originalBlocking);
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    /** Captures events even after a sibling handler cancels them, so the test can assert on final state. */
+    private static final class CommandCapture {
+        private CommandEvent last;
+
+        /**
+         * LOWEST priority with receiveCanceled means this handler runs after the mod's handler and
+         * still sees an event it cancelled.
+         */
+        @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
+        public void onCommand(CommandEvent event) {
+            this.last = event;
+        }
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void blockedItemCannotBeUsedInCombat(GameTestHelper helper) {
+        CombatManager.reset();
+        ServerPlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+
+        List<? extends String> originalItems = List.copyOf(Config.BLOCKED_ITEMS.get());
+        boolean originalBlockItems = Config.BLOCK_ITEM_USE_IN_COMBAT.get();
+        int originalBypass = Config.COMMAND_BYPASS_PERMISSION_LEVEL.get();
+        try {
+            Config.BLOCK_ITEM_USE_IN_COMBAT.set(true);
+            // The bypass level is raised here too, so the fake player's permissions cannot let it
+            // skip the item block.
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(5);
+
+            Config.BLOCKED_ITEMS.set(List.of("minecraft:ender_pearl"));
+            int slot = player.getInventory().selected;
+            // The pearl goes in the selected hotbar slot because the posted event uses the main
+            // hand.
+            player.getInventory().setItem(slot, new ItemStack(Items.ENDER_PEARL));
+
+            PlayerInteractEvent.RightClickItem allowed =
+                    new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND);
+            // Posting the event directly tests the handler without needing a real right-click.
+            NeoForge.EVENT_BUS.post(allowed);
+            if (allowed.isCanceled()) {
+                helper.fail("Blocked item use should not be cancelled while the player is out of combat");
+            }
+
+            CombatManager.tag(player);
+            PlayerInteractEvent.RightClickItem blocked =
+                    new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(blocked);
+            if (!blocked.isCanceled()) {
+                helper.fail("Blocked item use should be cancelled while the player is in combat");
+            }
+
+            CombatManager.untag(player);
+            // After untagging, a stone in the same slot checks that an item not on the list is
+            // never cancelled.
+            player.getInventory().setItem(slot, new ItemStack(Items.STONE));
+            PlayerInteractEvent.RightClickItem other =
+                    new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(other);
+            if (other.isCanceled()) {
+                helper.fail("An item that is not on the blocked list should never be cancelled");
+            }
+        } finally {
+            Config.BLOCKED_ITEMS.set(originalItems);
+            Config.BLOCK_ITEM_USE_IN_COMBAT.set(originalBlockItems);
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(originalBypass);
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void combatLogPunishmentKillsAndDrops(GameTestHelper helper) {
+        CombatManager.reset();
+        ServerPlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+
+        boolean originalKill = Config.KILL_AND_DROP_ON_COMBAT_LOG.get();
+        boolean originalXp = Config.LOSE_EXPERIENCE_ON_COMBAT_LOG.get();
+        try {
+            Config.KILL_AND_DROP_ON_COMBAT_LOG.set(true);
+            Config.LOSE_EXPERIENCE_ON_COMBAT_LOG.set(true);
+
+            player.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 3));
+            // Levels are set high so the check that experience drops to zero actually tests
+            // something.
+            player.setExperienceLevels(30);
+            player.setExperiencePoints(0);
+
+            CombatManager.tag(player);
+            // The logout handler is called directly because the fake player has no real connection
+            // to close.
+            new CombatEvents().onLogout(new PlayerEvent.PlayerLoggedOutEvent(player));
+
+            if (player.getHealth() > 0.0f) {
+                helper.fail("Player should be dead after logging out during combat");
+            }
+            if (!player.getInventory().isEmpty()) {
+                helper.fail("Player inventory should be empty after combat logging");
+            }
+            if (player.experienceLevel != 0) {
+                helper.fail("Player experience should be cleared after combat logging");
+            }
+            // Consuming the flag both checks that it was set and clears it for the next test.
+            if (!CombatManager.consumeCombatLoggedOff(player.getUUID())) {
+                helper.fail("Combat logged off flag should be set after the punishment");
+            }
+        } finally {
+            Config.KILL_AND_DROP_ON_COMBAT_LOG.set(originalKill);
+            Config.LOSE_EXPERIENCE_ON_COMBAT_LOG.set(originalXp);
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void rejoiningAfterCombatLogKillsPlayer(GameTestHelper helper) {
+        CombatManager.reset();
+        ServerPlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+
+        CombatManager.markCombatLoggedOff(player.getUUID());
+        // Health is set to zero first, so a login handler that restores or heals the player would
+        // fail the check below.
+        player.setHealth(0.0f);
+        new CombatEvents().onLogin(new PlayerEvent.PlayerLoggedInEvent(player));
+
+        if (player.getHealth() > 0.0f) {
+            helper.fail("Player should not rejoin alive after logging out during combat");
+        }
+        // A second consume must return false, which shows the login handler already removed the
+        // flag.
+        if (CombatManager.consumeCombatLoggedOff(player.getUUID())) {
+            helper.fail("Combat logged off flag should have been consumed on login");
+        }
+        CombatManager.reset();
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void combatTimerCountsDown(GameTestHelper helper) {
+        // 20 ticks is one second: the timer must stay active after 19 ticks and end on the 20th.
+        ClientCombatState.apply(true, 20);
+        if (!ClientCombatState.isActive()) {
+            helper.fail("Timer should be active after applying an active payload");
+        }
+
+        for (int i = 0; i < 19; i++) {
+            ClientCombatState.tick();
+        }
+        if (!ClientCombatState.isActive()) {
+            helper.fail("Timer should still be active one tick before expiry");
+        }
+
+        ClientCombatState.tick();
+        if (ClientCombatState.isActive()) {
+            helper.fail("Timer should be inactive once it reaches zero");
+        }
+        // ClientCombatState is static, so it is cleared to avoid leaking into other tests.
+        ClientCombatState.deactivate();
+        helper.succeed();
+    }
+
+}
