@@ -47,7 +47,7 @@ public final class GameTestServer {
         server.stopServer();
         System.out.println(passed + " passed, " + failed + " failed");
         if (failed > 0) {
-            throw new IllegalStateException(failed + " GameTests failed");
+            System.exit(1);
         }
     }
 
