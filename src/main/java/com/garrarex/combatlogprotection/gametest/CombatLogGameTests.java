@@ -3,25 +3,42 @@ package com.garrarex.combatlogprotection.gametest;
 import com.garrarex.combatlogprotection.CombatEvents;
 import com.garrarex.combatlogprotection.CombatManager;
 import com.garrarex.combatlogprotection.Config;
+import com.garrarex.combatlogprotection.LegacyText;
 import com.garrarex.combatlogprotection.client.ClientCombatState;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import net.neoforged.neoforge.event.CommandEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -286,4 +303,221 @@ public class CombatLogGameTests {
         helper.succeed();
     }
 
+    @GameTest(template = TEMPLATE)
+    public static void taggingRules(GameTestHelper helper) {
+        CombatManager.reset();
+        Listener victim = new Listener(helper, "victim");
+        Listener attacker = new Listener(helper, "attacker");
+        Runnable restore = saved(Config.ENABLED, Config.TAG_WHEN_ATTACKING, Config.TAG_WHEN_DAMAGED_BY_MOBS);
+        try {
+            hit(victim, attacker, 1.0F);
+            check(helper, CombatManager.isInCombat(victim) && CombatManager.isInCombat(attacker), "Player damage should tag both players");
+            CombatManager.reset();
+            Config.TAG_WHEN_ATTACKING.set(false);
+            hit(victim, attacker, 1.0F);
+            check(helper, CombatManager.isInCombat(victim) && !CombatManager.isInCombat(attacker), "Only the victim is tagged without tagWhenAttacking");
+            Config.TAG_WHEN_ATTACKING.set(true);
+
+            CombatManager.reset();
+            hit(victim, new Zombie(), 1.0F);
+            check(helper, !CombatManager.isInCombat(victim), "Mob damage should not tag by default");
+            Config.TAG_WHEN_DAMAGED_BY_MOBS.set(true);
+            hit(victim, null, 1.0F);
+            hit(victim, attacker, 0.0F);
+            check(helper, !CombatManager.isInCombat(victim), "Damage with no causing entity, or none at all, should not tag");
+            hit(victim, new Zombie(), 1.0F);
+            check(helper, CombatManager.isInCombat(victim), "Mob damage should tag with tagWhenDamagedByMobs");
+
+            CombatManager.reset();
+            NeoForge.EVENT_BUS.post(new AttackEntityEvent(attacker, victim));
+            check(helper, CombatManager.isInCombat(attacker) && !CombatManager.isInCombat(victim), "Swinging at a player should tag the attacker only");
+
+            CombatManager.reset();
+            Config.ENABLED.set(false);
+            hit(victim, attacker, 1.0F);
+            check(helper, !CombatManager.isInCombat(victim) && !CombatManager.isInCombat(attacker), "Nothing is tagged while disabled");
+        } finally {
+            restore.run();
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void deathAndServerStartUntag(GameTestHelper helper) {
+        CombatManager.reset();
+        Listener player = new Listener(helper, "player");
+        CombatManager.tag(player);
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(player));
+        check(helper, !CombatManager.isInCombat(player), "Dying should end the combat tag");
+        CombatManager.tag(player);
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent());
+        check(helper, !CombatManager.isInCombat(player), "A started server should forget earlier tags");
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void commandRules(GameTestHelper helper) {
+        CombatManager.reset();
+        Listener player = new Listener(helper, "player");
+        MinecraftServer server = helper.getLevel().getServer();
+        Runnable restore = saved(Config.BLOCK_COMMANDS_IN_COMBAT, Config.BLOCKED_COMMANDS, Config.COMMAND_BYPASS_PERMISSION_LEVEL);
+        CommandCapture capture = new CommandCapture();
+        NeoForge.EVENT_BUS.register(capture);
+        try {
+            Config.BLOCK_COMMANDS_IN_COMBAT.set(true);
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(5);
+            CombatManager.tag(player);
+            CommandSourceStack source = player.createCommandSourceStack();
+
+            Config.BLOCKED_COMMANDS.set(List.of("*"));
+            server.getCommands().performPrefixedCommand(source, "anything");
+            check(helper, capture.last.isCanceled(), "* should block any command");
+
+            Config.BLOCKED_COMMANDS.set(List.of("/TP "));
+            player.messages.clear();
+            server.getCommands().performPrefixedCommand(source, "/Tp 1 2 3");
+            check(helper, capture.last.isCanceled(), "/TP in the config should block /Tp 1 2 3");
+            check(helper, player.messages.equals(List.of("You cannot use /tp while in combat!")), "Wrong message: " + player.messages);
+
+            Config.BLOCKED_COMMANDS.set(List.of("tp"));
+            server.getCommands().performPrefixedCommand(source, "tpa");
+            check(helper, !capture.last.isCanceled(), "tp should not block tpa");
+            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "tp");
+            check(helper, !capture.last.isCanceled(), "A command not run by a player should never be blocked");
+            server.getPlayerList().op(player.getGameProfile());
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(4);
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "tp");
+            check(helper, !capture.last.isCanceled(), "A player at the bypass level should get through");
+        } finally {
+            NeoForge.EVENT_BUS.unregister(capture);
+            restore.run();
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void blockedItemOnBlockWithoutNamespace(GameTestHelper helper) {
+        CombatManager.reset();
+        Listener player = new Listener(helper, "player");
+        Runnable restore = saved(Config.BLOCK_ITEM_USE_IN_COMBAT, Config.BLOCKED_ITEMS, Config.COMMAND_BYPASS_PERMISSION_LEVEL);
+        try {
+            Config.BLOCK_ITEM_USE_IN_COMBAT.set(true);
+            Config.COMMAND_BYPASS_PERMISSION_LEVEL.set(5);
+            Config.BLOCKED_ITEMS.set(List.of("ender_pearl"));
+            player.getInventory().setItem(player.getInventory().selected, new ItemStack(Items.ENDER_PEARL));
+            CombatManager.tag(player);
+            PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(event);
+            check(helper, event.isCanceled(), "A configured ender_pearl should block right-clicking a block with it");
+            check(helper, player.messages.equals(List.of("You cannot use Ender Pearl while in combat!")), "Wrong message: " + player.messages);
+        } finally {
+            restore.run();
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void logoutBranches(GameTestHelper helper) {
+        CombatManager.reset();
+        Listener player = new Listener(helper, "player");
+        Runnable restore = saved(Config.ENABLED, Config.KILL_AND_DROP_ON_COMBAT_LOG);
+        try {
+            player.setExperienceLevels(30);
+            logOut(player);
+            check(helper, player.getHealth() > 0.0F && player.experienceLevel == 30, "A player not in combat should not be punished");
+
+            Config.KILL_AND_DROP_ON_COMBAT_LOG.set(false);
+            CombatManager.tag(player);
+            logOut(player);
+            check(helper, player.getHealth() > 0.0F && player.experienceLevel == 0, "Without killAndDrop only experience should be cleared");
+
+            player.setExperienceLevels(30);
+            CombatManager.tag(player);
+            Config.ENABLED.set(false);
+            logOut(player);
+            check(helper, player.experienceLevel == 30 && !CombatManager.isInCombat(player), "Disabled: no punishment, but the tag is dropped");
+        } finally {
+            restore.run();
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void combatStateIsSyncedToModdedClient(GameTestHelper helper) {
+        CombatManager.reset();
+        MinecraftServer server = helper.getLevel().getServer();
+        ServerPlayer player = new ServerPlayer(helper.getLevel(), new GameProfile(UUID.randomUUID(), "modded"));
+        server.getPlayerList().placeNewPlayer(player, true);
+        try {
+            CombatManager.tag(player);
+            check(helper, ClientCombatState.isActive() && ClientCombatState.getRemainingSeconds() == Config.COMBAT_LOG_COOLDOWN_SECONDS.get(),
+                    "The client should be sent the cooldown");
+            CombatManager.untag(player);
+            check(helper, !ClientCombatState.isActive(), "The client should be told the tag ended");
+        } finally {
+            server.getPlayerList().remove(player);
+            ClientCombatState.deactivate();
+            CombatManager.reset();
+        }
+        helper.succeed();
+    }
+
+    @GameTest(template = TEMPLATE)
+    public static void legacyTextCodes(GameTestHelper helper) {
+        Component text = LegacyText.parse("&CRed &lbold &9blue&r plain &zodd&");
+        List<Component> parts = text.getSiblings();
+        Style red = Style.EMPTY.applyFormat(ChatFormatting.RED);
+        check(helper, text.getString().equals("Red bold blue plain &zodd&"), "Codes should be gone and other & kept: " + text.getString());
+        check(helper, parts.size() == 4 && parts.get(0).getStyle().equals(red)
+                && parts.get(1).getStyle().equals(red.applyFormat(ChatFormatting.BOLD))
+                && parts.get(2).getStyle().equals(Style.EMPTY.applyFormat(ChatFormatting.BLUE))
+                && parts.get(3).getStyle().equals(Style.EMPTY), "Wrong styles");
+        helper.succeed();
+    }
+
+    private static void check(GameTestHelper helper, boolean condition, String message) {
+        if (!condition) {
+            helper.fail(message);
+        }
+    }
+
+    private static void hit(ServerPlayer victim, Entity cause, float amount) {
+        NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(victim, new DamageSource(cause), amount));
+    }
+
+    private static void logOut(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+    }
+
+    /** Restores the values as they are now. */
+    private static Runnable saved(ModConfigSpec.ConfigValue<?>... values) {
+        List<Runnable> restore = new ArrayList<>();
+        for (ModConfigSpec.ConfigValue<?> value : values) {
+            restore.add(restorer(value));
+        }
+        return () -> restore.forEach(Runnable::run);
+    }
+
+    private static <T> Runnable restorer(ModConfigSpec.ConfigValue<T> value) {
+        T original = value.get();
+        return () -> value.set(original);
+    }
+
+    /** A fake player of its own that keeps the chat messages it is sent. */
+    private static final class Listener extends FakePlayer {
+        private final List<String> messages = new ArrayList<>();
+
+        private Listener(GameTestHelper helper, String name) {
+            super(helper.getLevel(), new GameProfile(UUID.randomUUID(), name));
+        }
+
+        @Override
+        public void sendSystemMessage(Component message) {
+            messages.add(message.getString());
+        }
+    }
 }
