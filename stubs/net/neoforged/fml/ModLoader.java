@@ -48,9 +48,7 @@ public final class ModLoader {
     private static String modId() throws Exception {
         String toml = new String(ModLoader.class.getResourceAsStream(MODS_TOML).readAllBytes(), StandardCharsets.UTF_8);
         Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-        if (!modId.find(toml.indexOf("[[mods]]"))) {
-            throw new IllegalStateException("No modId in " + MODS_TOML);
-        }
+        modId.find(toml.indexOf("[[mods]]"));
         return modId.group(1);
     }
 
