@@ -9,6 +9,7 @@ import com.garrarex.combatlogprotection.client.ClientCombatState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
 
@@ -265,10 +266,21 @@ public class CombatLogGameTests {
         // Health is set to zero first, so a login handler that restores or heals the player would
         // fail the check below.
         player.setHealth(0.0f);
-        new CombatEvents().onLogin(new PlayerEvent.PlayerLoggedInEvent(player));
+        // Health alone cannot tell a killed player from one left as saved, so the death is counted.
+        List<LivingDeathEvent> deaths = new ArrayList<>();
+        Consumer<LivingDeathEvent> deathCapture = deaths::add;
+        NeoForge.EVENT_BUS.addListener(LivingDeathEvent.class, deathCapture);
+        try {
+            new CombatEvents().onLogin(new PlayerEvent.PlayerLoggedInEvent(player));
+        } finally {
+            NeoForge.EVENT_BUS.unregister(deathCapture);
+        }
 
         if (player.getHealth() > 0.0f) {
             helper.fail("Player should not rejoin alive after logging out during combat");
+        }
+        if (deaths.size() != 1 || deaths.get(0).getEntity() != player) {
+            helper.fail("The login handler should kill the player again, but saw deaths: " + deaths.size());
         }
         // A second consume must return false, which shows the login handler already removed the
         // flag.
