@@ -1,10 +1,8 @@
 package com.garrarex.combatlogprotection;
 
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -123,7 +121,7 @@ public class CombatEvents {
         if (space >= 0) {
             root = root.substring(0, space);
         }
-        root = root.toLowerCase(java.util.Locale.ROOT);
+        root = root.toLowerCase(Locale.ROOT);
         // A blank command gives an empty root, which would otherwise match nothing and print no
         // message; it is simply let through.
         if (root.isEmpty()) {
@@ -133,7 +131,7 @@ public class CombatEvents {
         for (String blocked : Config.BLOCKED_COMMANDS.get()) {
             // Entries are normalised the same way as the input, so "/TP " in the config matches
             // "tp".
-            String entry = blocked.toLowerCase(java.util.Locale.ROOT).strip();
+            String entry = blocked.toLowerCase(Locale.ROOT).strip();
             if (entry.startsWith("/")) {
                 entry = entry.substring(1);
             }
@@ -204,7 +202,7 @@ public class CombatEvents {
 
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
         for (String blocked : Config.BLOCKED_ITEMS.get()) {
-            String entry = blocked.strip().toLowerCase(java.util.Locale.ROOT);
+            String entry = blocked.strip().toLowerCase(Locale.ROOT);
             if (entry.isEmpty()) {
                 continue;
             }
