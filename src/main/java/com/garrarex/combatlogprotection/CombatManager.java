@@ -62,7 +62,7 @@ public final class CombatManager {
         }
         // Seconds times 20 ticks: the default 15 seconds ends 300 ticks later, and a new tag
         // replaces the old end rather than adding to it.
-        COMBAT_UNTIL_TICK.put(player.getUUID(), tickCounter + (long) Config.COMBAT_LOG_COOLDOWN_SECONDS.get() * 20L);
+        COMBAT_UNTIL_TICK.put(player.getUUID(), tickCounter + Config.COMBAT_LOG_COOLDOWN_SECONDS.get() * 20L);
         sync(player);
     }
 
